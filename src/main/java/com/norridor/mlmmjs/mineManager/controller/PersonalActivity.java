@@ -300,7 +300,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestEditUserInfoUrl);
                 break;
             case 1006:
-                action.requestTunaiCardPostHttpData(asyncResult, fixPostImageDataInfo(), CommonUrl.editAvatarUrl);
+                action.requestTunaiCardPostHttpData(asyncResult, fixPostImageDataInfo(), CommonUrl.requestEditUserInfoUrl);
                 break;
         }
     }

@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.llSet_phone:  //修改手机号
 
-                startActivityForResult(new Intent(mContext, BindPhoneActivity.class), 4009);
+                startActivityForResult(new Intent(mContext, BindPhoneEditActivity.class), 4009);
 
                 break;
             case R.id.llSet_about://关于我们

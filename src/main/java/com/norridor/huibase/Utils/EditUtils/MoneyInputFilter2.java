@@ -1,0 +1,17 @@
+package com.norridor.huibase.Utils.EditUtils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 金额输入：只允许数字，最多两位小数
+ */
+public class MoneyInputFilter2 implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        return result.matches("(\\d+(\\.\\d{0,2})?)?") ? null : "";
+    }
+}
