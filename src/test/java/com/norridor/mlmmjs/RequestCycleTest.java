@@ -1,13 +1,17 @@
 package com.norridor.mlmmjs;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.norridor.huibase.BaseAction.StatusMessage;
 import com.norridor.huibase.BaseAsyncManager.HttpException;
 import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.loginManager.controller.LoginActivity;
+import com.norridor.mlmmjs.loginManager.controller.RegisterActivity;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +31,14 @@ public class RequestCycleTest extends AppTestCase {
 
     @Test
     public void replyReachesOnSuccess() {
-        loginWith("13700000000");
+        LoginActivity login = loginWith("13700000000");
         waitUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).contains("手机号不存在，立即去注册"));
+        // its 确定 carries the phone into the register screen
+        ArrayList<View> yes = new ArrayList<>();
+        latestDialog().getWindow().getDecorView().findViewsWithText(yes, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(yes.get(0));
+        RegisterActivity register = start(RegisterActivity.class, nextStarted(login));
+        assertEquals("13700000000", ((EditText) register.findViewById(R.id.etRegister_phone)).getText().toString());
     }
 
     @Test

@@ -2,12 +2,17 @@ package com.norridor.mlmmjs.mainManager.controller;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.multidex.MultiDex;
 
 import com.norridor.huibase.BaseViewManager.AppManager;
 import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.mlmmjs.Utils.CommonCode;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.bugly.Bugly;
 
 import org.xutils.x;
@@ -18,6 +23,18 @@ public class MlmmApp extends BaseHuiApp {
     private static final String BUGLY_APP_ID = "BUGLY_APP_ID";
     /** 客服电话 */
     public static String servicePhoneNo = "400-000-0000";
+
+    static {
+        // SmartRefreshLayout 的 kernel 不带默认的头和尾：没有它们，刷新和加载更多开始后结束不了
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)) {
+            @Override
+            public boolean setNoMoreData(boolean noMoreData) {
+                mWrappedView.setVisibility(noMoreData ? View.INVISIBLE : View.VISIBLE);
+                return true;
+            }
+        });
+    }
 
     private static MlmmApp instance;
     public AppManager appManager;
