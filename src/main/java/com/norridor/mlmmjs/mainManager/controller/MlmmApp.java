@@ -2,17 +2,15 @@ package com.norridor.mlmmjs.mainManager.controller;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.multidex.MultiDex;
 
 import com.norridor.huibase.BaseViewManager.AppManager;
 import com.norridor.huibase.BaseViewManager.BaseHuiApp;
 import com.norridor.mlmmjs.Utils.CommonCode;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
-import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.tencent.bugly.Bugly;
 
 import org.xutils.x;
@@ -26,14 +24,8 @@ public class MlmmApp extends BaseHuiApp {
 
     static {
         // SmartRefreshLayout 的 kernel 不带默认的头和尾：没有它们，刷新和加载更多开始后结束不了
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)) {
-            @Override
-            public boolean setNoMoreData(boolean noMoreData) {
-                mWrappedView.setVisibility(noMoreData ? View.INVISIBLE : View.VISIBLE);
-                return true;
-            }
-        });
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     private static MlmmApp instance;
