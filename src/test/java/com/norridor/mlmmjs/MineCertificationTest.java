@@ -39,8 +39,12 @@ public class MineCertificationTest extends AppTestCase {
     private static final int[] SLOTS = {R.id.ivUploadC_professional, R.id.ivUploadC_health, R.id.ivUploadC_zheng, R.id.ivUploadC_fan};
 
     @Before
-    public void deviceWithCameraAndSdCard() {
+    public void deviceWithCameraAndSdCard() throws ReflectiveOperationException {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Each test has its own storage folder; FileProvider keeps the first one it saw.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
@@ -143,7 +147,8 @@ public class MineCertificationTest extends AppTestCase {
         click(latestDialog().findViewById(camera ? R.id.photo_camera : R.id.photo_gallery));
         Intent intent = nextStarted(form);
         int w = 321 + slot;
-        Uri uri = image(camera ? new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+        if (camera) assertEquals("content", ((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        Uri uri = image(camera ? new File(android.os.Environment.getExternalStorageDirectory(), "image_app/photo.jpg")
                 : new File(form.getCacheDir(), "pick" + slot + ".png"), w, 241);
         shadowOf(form).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
         waitUntil(() -> {

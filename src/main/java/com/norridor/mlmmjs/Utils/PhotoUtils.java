@@ -12,6 +12,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import androidx.core.content.FileProvider;
+
 import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
@@ -40,8 +42,11 @@ public class PhotoUtils {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * 拍照写入 file（外部存储），经 FileProvider 交给相机
+     */
     public static void takePicture(Activity activity, File file, int requestCode) {
-        openCamera(activity, Uri.fromFile(file), requestCode);
+        openCamera(activity, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file), requestCode);
     }
 
     public static void openAlbum(Activity activity, int requestCode) {
