@@ -9,18 +9,14 @@ import android.net.Uri;
  */
 public class PhoneUtils {
 
-    public static final int TYPE_DIAL = 1;
-    public static final int TYPE_CALL = 2;
-
     public static void startCalling(Activity activity, String phone) {
-        makePhoneCall(activity, phone, TYPE_CALL);
+        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 
     /**
-     * type 为 TYPE_DIAL 时只打开拨号盘，否则直接呼出
+     * 直接呼出；type 为调用方的呼叫方式，这里只有直接呼出一种
      */
     public static void makePhoneCall(Activity activity, String phone, int type) {
-        String action = type == TYPE_DIAL ? Intent.ACTION_DIAL : Intent.ACTION_CALL;
-        activity.startActivity(new Intent(action, Uri.parse("tel:" + phone)));
+        startCalling(activity, phone);
     }
 }
