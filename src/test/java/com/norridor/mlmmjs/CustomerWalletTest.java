@@ -1,6 +1,7 @@
 package com.norridor.mlmmjs;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,16 +16,19 @@ import com.norridor.mlmmjs.mineManager.controller.EvaluationCustomerActivity;
 import com.norridor.mlmmjs.mineManager.walletManager.WalletActivity;
 import com.norridor.mlmmjs.mineManager.walletManager.WithdrawalRecordActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: customers, evaluations, wallet and withdrawal records of the seeded technician 1001. */
 public class CustomerWalletTest extends AppTestCase {
@@ -81,6 +85,24 @@ public class CustomerWalletTest extends AppTestCase {
             assertEquals(image[i], row.findViewById(R.id.llImage_evaluation).getVisibility());
             assertEquals(stars[i], mark.getFloat(row.findViewById(R.id.starEvaluationS_shop)), 0);
         }
+
+        // 13 evaluations: a pull-down shows the first 10, load-more the other 3, and a pull-down what the server holds now
+        for (int i = 10; i < 20; i++) {
+            JsonObject o = server.orders().get(5).deepCopy();
+            o.addProperty("ID", "39" + i);
+            o.addProperty("appraiseDate", "2000-01-" + i + " 10:00");
+            server.orders().add(o);
+        }
+        SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        assertEquals(10, rows(list, 10).size());
+        settle(refresh);
+        refresh.autoLoadMore();
+        assertEquals(Arrays.asList("李女士", "2000-01-10 10:00", "手法专业，皮肤清爽了很多"), rows(list, 13).get(12));
+        server.orders().removeIf(o -> o.get("ID").getAsString().startsWith("39"));
+        settle(refresh);
+        refresh.autoRefresh();
+        assertEquals(rows, rows(list, 3));
     }
 
     @Test
@@ -115,6 +137,14 @@ public class CustomerWalletTest extends AppTestCase {
         assertEquals(records.getColor(R.color.white), ((TextView) records.findViewById(R.id.tvWithdraw_right)).getCurrentTextColor());
         assertEquals(Arrays.asList(Arrays.asList("1000元", "已驳回", "中国工商银行 6222********1234", "实到998元  手续费2元",
                 applied(-6))), rows(page(records, 2), 1));
+    }
+
+    /** Runs the refresh layout's delayed finish and animations until it is idle again. */
+    private static void settle(SmartRefreshLayout refresh) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     /** The list of the record page at this position of the pager. */

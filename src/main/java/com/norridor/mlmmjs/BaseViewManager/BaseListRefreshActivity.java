@@ -12,8 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 分页列表页面：子类设置刷新监听并改变 isRefreshing / isLoadingMore / pageNum，
- * 数据返回后调用 updateLoadingStatus()
+ * 分页列表页面：子类实现 onLoadData()，数据返回后调用 updateLoadingStatus()
  */
 public class BaseListRefreshActivity extends BaseActivity {
 
@@ -30,7 +29,29 @@ public class BaseListRefreshActivity extends BaseActivity {
     protected boolean isLoadingMore = false;
     protected int pageNum = 1;
 
+    /**
+     * 注入后设置刷新监听：下拉 pageNum = 1，上拉 pageNum + 1，都调用 onLoadData()；子类可以换成自己的监听
+     */
+    @Override
+    public void initView(String title) {
+        super.initView(title);
+        refresh_layout.setOnRefreshListener(refreshLayout -> {
+            isRefreshing = true;
+            pageNum = 1;
+            onLoadData();
+        });
+        refresh_layout.setOnLoadMoreListener(refreshLayout -> {
+            isLoadingMore = true;
+            pageNum++;
+            onLoadData();
+        });
+    }
+
+    /**
+     * 不加载数据的列表直接结束刷新
+     */
     public void onLoadData() {
+        updateLoadingStatus();
     }
 
     public void updateLoadingStatus() {
