@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.BinaryOperator;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -338,7 +339,7 @@ class Store {
         if (t == null) return fail("用户不存在");
         if (!s(p, "HeadImg").isEmpty()) t.addProperty("F_HeadIcon", saveImage(s(p, "HeadImg"), "head", s(t, "ID")));
         if (!s(p, "Phone").isEmpty()) t.addProperty("MobilePhone", s(p, "Phone"));
-        return ok(s(t, "F_HeadIcon"), null);
+        return ok("资料修改成功", null);
     }
 
     /** Figures of the technician's orders: paid in the range (orderCount/Amount), finished in it (confirmCount/Amount). */
@@ -384,20 +385,22 @@ class Store {
         if (t == null) return fail("用户不存在");
         String state = s(t.getAsJsonObject("Cert"), "Status");
         if (!state.isEmpty() && !state.equals("0") && !state.equals("3")) return fail("资料已提交，请勿重复提交");
-        JsonObject c = new JsonObject();
+        JsonObject c = new JsonObject(), old = t.getAsJsonObject("Cert");
         String id = s(t, "ID");
+        // A photo sent empty was not picked again: the stored one stays.
+        BinaryOperator<String> photo = (field, key) -> s(p, field).isEmpty() ? s(old, key) : saveImage(s(p, field), "cert", id);
         c.addProperty("NickName", s(p, "nickname"));
         c.addProperty("RealName", s(p, "nickname"));
         c.addProperty("MobilePhone", s(p, "phone"));
         c.addProperty("Gender", s(p, "gender"));
-        c.addProperty("HeadImg", saveImage(s(p, "headimg"), "cert", id));
+        c.addProperty("HeadImg", photo.apply("headimg", "HeadImg"));
         c.addProperty("Province", s(p, "province"));
         c.addProperty("City", s(p, "city"));
         c.addProperty("Area", s(p, "area"));
-        c.addProperty("Certificate", saveImage(s(p, "certificate"), "cert", id));
-        c.addProperty("HealthCard", saveImage(s(p, "healthcard"), "cert", id));
-        c.addProperty("IDCardFront", saveImage(s(p, "frontcard"), "cert", id));
-        c.addProperty("IDCardBack", saveImage(s(p, "backcard"), "cert", id));
+        c.addProperty("Certificate", photo.apply("certificate", "Certificate"));
+        c.addProperty("HealthCard", photo.apply("healthcard", "HealthCard"));
+        c.addProperty("IDCardFront", photo.apply("frontcard", "IDCardFront"));
+        c.addProperty("IDCardBack", photo.apply("backcard", "IDCardBack"));
         c.addProperty("Status", "1");
         c.addProperty("RefuseReason", "资料审核中，请耐心等待");
         t.add("Cert", c);

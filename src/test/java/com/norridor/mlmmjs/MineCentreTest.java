@@ -163,7 +163,7 @@ public class MineCentreTest extends AppTestCase {
         waitUntil(personal::isFinishing);
         JsonObject tech = server.technician(USER_ID);
         assertEquals("13700002222", tech.get("MobilePhone").getAsString());
-        assertEquals(tech.get("F_HeadIcon").getAsString(), toast());
+        assertEquals("资料修改成功", toast());
         assertNotNull(server.upload(tech.get("F_HeadIcon").getAsString()));
     }
 

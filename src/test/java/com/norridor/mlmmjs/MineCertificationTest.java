@@ -98,6 +98,16 @@ public class MineCertificationTest extends AppTestCase {
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.btUploadC_submit).getVisibility());
         click(rejected, R.id.tvUploadC_address);
         assertEquals(CityChooseActivity.class, activityOf(nextStarted(rejected)));
+
+        // only the health card is picked again: the other photos stay as stored
+        photo(rejected, 1, false);
+        click(rejected, R.id.btUploadC_submit);
+        waitUntil(rejected::isFinishing);
+        JsonObject cert = server.technician("1002").getAsJsonObject("Cert");
+        assertEquals(Arrays.asList("1", "upload/cert/1002_cert.png", "upload/cert/1002_front.png", "upload/cert/1002_back.png"),
+                Arrays.asList(cert.get("Status").getAsString(), cert.get("Certificate").getAsString(),
+                        cert.get("IDCardFront").getAsString(), cert.get("IDCardBack").getAsString()));
+        assertNotNull(server.upload(cert.get("HealthCard").getAsString()));
     }
 
     private static Activity open() {
