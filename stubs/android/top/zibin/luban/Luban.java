@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,6 +117,6 @@ public class Luban {
     }
 
     private InputStream open() throws IOException {
-        return uri.getScheme() == null ? new FileInputStream(uri.getPath()) : context.getContentResolver().openInputStream(uri);
+        return context.getContentResolver().openInputStream(uri);
     }
 }

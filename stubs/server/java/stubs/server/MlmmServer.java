@@ -37,8 +37,7 @@ public class MlmmServer {
         routes.put("Technician/IsExistTechnicianTel.ashx", store::isExistTel);
         routes.put("Technician/TechnicianLoginByPassword.ashx", store::loginByPassword);
         routes.put("SendVerificationCode.ashx", store::sendCode);
-        routes.put("GetVerificationCode.ashx", store::getCode);
-        routes.put("Technician/TechnicianLoginByPhone", store::loginByPhone);
+        routes.put("Technician/TechnicianLoginByPhone.ashx", store::loginByPhone);
         routes.put("Technician/CreateTechnicianAccount.ashx", store::register);
         routes.put("Technician/EditorTechnicianPassword.ashx", store::editPassword);
         routes.put("User/EditAccount.ashx", store::editAccount);
@@ -77,7 +76,7 @@ public class MlmmServer {
         return http.getAddress().getPort();
     }
 
-    /** The last code sent to this phone (SendVerificationCode.ashx or GetVerificationCode.ashx), or null. */
+    /** The last code sent to this phone (SendVerificationCode.ashx), or null. */
     public synchronized String lastCode(String phone) {
         return store.codes.get(phone);
     }

@@ -267,11 +267,6 @@ class Store {
         return ok("验证码已发送", null);
     }
 
-    JsonObject getCode(JsonObject p) {
-        if (s(p, "Phone").isEmpty()) return fail("请输入手机号");
-        return ok(newCode(s(p, "Phone")), null);
-    }
-
     private static JsonObject loginReply(JsonObject t) {
         JsonArray a = new JsonArray();
         a.add(pick(t, "ID", "Account", "F_RealName", "F_NickName", "F_HeadIcon", "F_Gender", "MobilePhone", "InviteCode"));
@@ -328,6 +323,7 @@ class Store {
         JsonObject t = byId(techs, s(p, "F_UserId")), holder = byAccount(s(p, "NewPhone"));
         if (t == null) return fail("用户不存在");
         if (s(p, "NewPhone").isEmpty()) return fail("请输入手机号");
+        if (s(p, "code").isEmpty() || !s(p, "code").equals(codes.get(s(p, "NewPhone")))) return fail("验证码错误");
         if (holder != null && holder != t) return fail("该手机号已被其他账号绑定");
         if (s(t, "MobilePhone").equals(s(t, "Account"))) t.addProperty("MobilePhone", s(p, "NewPhone"));
         t.addProperty("Account", s(p, "NewPhone"));

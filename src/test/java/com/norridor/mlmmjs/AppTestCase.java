@@ -91,6 +91,13 @@ public abstract class AppTestCase {
 
     /** Clicks a view, past the app's click throttles (CommonCode, OnMultiClickListener) as a user who waits. */
     protected static void click(View view) {
+        passClickThrottles();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As a user who waits: the app's click throttles let the next click through. */
+    protected static void passClickThrottles() {
         try {
             Field last = CommonCode.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -101,8 +108,6 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(Activity activity, int id) {

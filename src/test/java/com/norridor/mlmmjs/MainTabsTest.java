@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -12,6 +13,7 @@ import android.widget.TabHost;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.mainManager.controller.MainActivity;
 import com.norridor.mlmmjs.mainManager.fragment.MineFragment;
 import com.norridor.mlmmjs.mainManager.fragment.NewsFragment;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +113,20 @@ public class MainTabsTest extends AppTestCase {
         settle(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(Arrays.asList("美业资讯第13期：职业女性要化妆更要保养", "职业女性要化妆更要保养的要点与日常建议",
                 LocalDate.now() + " 10:00", "47阅读"), texts(row(list, 0)));
+
+        // a long press that a long-click listener takes opens nothing when the finger lifts
+        List<Integer> pressed = new ArrayList<>();
+        ((CommonAdapter<?>) list.getAdapter()).setOnLongItemClicklistener((holder, position) -> pressed.add(position));
+        View second = row(list, 1);
+        passClickThrottles();
+        long t = SystemClock.uptimeMillis();
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        second.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1), pressed);
+        assertNull(nextStarted(main));
+
         click(row(list, 0));
         Intent detail = nextStarted(main);
         assertEquals("新闻详情", detail.getStringExtra("Tittle"));

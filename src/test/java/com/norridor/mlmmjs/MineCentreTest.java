@@ -49,8 +49,10 @@ public class MineCentreTest extends AppTestCase {
         waitUntil(() -> "5".equals(text(main, R.id.tvMine_pay_number)));
         assertEquals(Arrays.asList("王美丽", "5", "1", "725.3", "178"), figures(main));
 
+        // the name follows the server's real name
+        server.technician(USER_ID).addProperty("F_RealName", "王丽");
         Predicate<JsonObject> paid = thisMonth("payDate"), done = thisMonth("confirmDate");
-        List<String> expected = Arrays.asList("王美丽", count(paid), count(done), sum(paid), sum(done));
+        List<String> expected = Arrays.asList("王丽", count(paid), count(done), sum(paid), sum(done));
         click(main, R.id.tvMine_month);
         waitUntil(() -> !latestDialog().isShowing() && expected.equals(figures(main)));
         assertEquals(main.getColor(R.color.choose_color), ((TextView) main.findViewById(R.id.tvMine_month)).getCurrentTextColor());
@@ -124,6 +126,7 @@ public class MineCentreTest extends AppTestCase {
         Activity personal = follow(main);
         assertEquals(PHONE, text(personal, R.id.etPersonal_mobile));
         assertEquals("王美丽", text(personal, R.id.tvPersonal_real));
+        assertEquals(Arrays.asList("小美", "女"), Arrays.asList(text(personal, R.id.tvPersonal_nick), text(personal, R.id.tvPersonal_sex)));
 
         click(personal, R.id.llPersonal_nick);
         Intent nameIntent = nextStarted(personal);
@@ -207,7 +210,7 @@ public class MineCentreTest extends AppTestCase {
         String code = server.lastCode("13900001111");
         type(bind, R.id.etBindE_code, code.equals("000000") ? "111111" : "000000");
         click(bind, R.id.tvBindE_submit);
-        assertEquals("短信验证码不正确", toast());
+        waitUntil(() -> "验证码错误".equals(toast()));
         type(bind, R.id.etBindE_code, code);
         click(bind, R.id.tvBindE_submit);
         waitUntil(() -> "该手机号已被其他账号绑定".equals(toast()));
@@ -226,7 +229,9 @@ public class MineCentreTest extends AppTestCase {
     /** Writes a real w x h bitmap to the file (as a camera or gallery would) and answers its Uri. */
     static Uri image(File file, int w, int h) {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            // noise, so the file is past the compressor's 100 KB threshold
+            int[] pixels = new java.util.Random(w).ints(w * h).toArray();
+            Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -261,11 +266,12 @@ public class MineCentreTest extends AppTestCase {
         return main;
     }
 
-    /** Asks the phone-change screen for a code and waits until its reply (the code) arrived. */
+    /** Asks the phone-change screen for a code and waits until the server says it was sent. */
     private void requestCode(Activity bind, String phone) {
+        org.robolectric.shadows.ShadowToast.reset();
         type(bind, R.id.etBindE_phone, phone);
         click(bind, R.id.tvBindE_code);
-        waitUntil(() -> server.lastCode(phone) != null && server.lastCode(phone).equals(field(bind, "messageCode")));
+        waitUntil(() -> "验证码已发送".equals(toast()));
     }
 
     private static android.view.View withText(android.app.Dialog dialog, String text) {
@@ -273,16 +279,6 @@ public class MineCentreTest extends AppTestCase {
         dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
         return found.get(0);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Starts the activity that the given one started last. */

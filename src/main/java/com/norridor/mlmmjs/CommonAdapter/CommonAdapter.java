@@ -72,9 +72,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<BaseViewHold
             public boolean onLongClick(View v) {
                 if(onLongItemClicklistener != null){
                     onLongItemClicklistener.onLongItemClicklistener(holder, position);
+                    // consumed, so the item's click listener does not also run when the finger lifts
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the item's click listener
-                // may also run when the finger lifts.
                 return false;
             }
         });

@@ -78,6 +78,10 @@ public class CommonPreferences {
         return get(REAL_NAME);
     }
 
+    public void saveUserRealName(String realName) {
+        save(REAL_NAME, realName);
+    }
+
     public String getUserNickName() {
         return get(NICK_NAME);
     }
@@ -96,6 +100,10 @@ public class CommonPreferences {
 
     public void saveUserGender(String gender) {
         save(GENDER, gender);
+    }
+
+    public String getUserGender() {
+        return get(GENDER);
     }
 
     public String getMobile() {

@@ -39,7 +39,7 @@ public class CommonUrl {
     public static String requestGetNewsDetailUrl = "Article/GetArticleEntity.ashx";
 
     //消息登录
-    public static String requestLoginMesUrl = "Technician/TechnicianLoginByPhone";
+    public static String requestLoginMesUrl = "Technician/TechnicianLoginByPhone.ashx";
     //获取登录码
     public static String requestGetLoginMacIdUrl = "User/GetLoginMacId.ashx";
 

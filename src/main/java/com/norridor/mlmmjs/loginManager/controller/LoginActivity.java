@@ -226,6 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onFailure(int code, int errorCoded, Object result) {
+        dialog.dismiss();
         // Every request code and error code shows the same network error toast.
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }

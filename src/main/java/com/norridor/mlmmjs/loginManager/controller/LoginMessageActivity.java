@@ -85,6 +85,8 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
             case R.id.tvMessage_code://给手机发送验证码
                 // The phone is captured when the code is requested; a submit later compares
                 // against this value.
+                // a code counts only for the number it was sent to
+                if (!etMessage_phone.getText().toString().equals(loginPhone)) isSendCode = false;
                 loginPhone = etMessage_phone.getText().toString();
                 if (CommonUtils.isTelPhoneNumber(loginPhone)) {
                     judgePhoneInServerDataApi();
@@ -205,6 +207,7 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFailure(int code, int errorCoded, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -292,8 +295,7 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
                 StatusMessage statusBean = JsonMananger.jsonToBean(jsonBean, StatusMessage.class);
                 if (statusBean != null) {
                     if (statusBean.getStatus() == 1) {
-                        // isSendCode is never reset. If the number changes after sending, the
-                        // phone comparison at submit catches it instead.
+                        // isSendCode is reset when a code is asked for another number.
                         isSendCode = true;
                         sendMessageCode();
                         ToastUtils.showAnimSuccessToast(statusBean.getMessage());
@@ -348,5 +350,14 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         this.finish();
         loginActivity.finish();
         MlmmApp.getInstance().appManager.finishActivity(LoginActivity.class);
+    }
+
+    /**
+     * 销毁时取消倒计时
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

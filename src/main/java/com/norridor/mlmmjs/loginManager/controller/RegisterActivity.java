@@ -112,6 +112,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // and onSuccess.
         switch (v.getId()) {
             case R.id.tvRegister_code: //验证码
+                // a code counts only for the number it was sent to
+                if (!etRegister_phone.getText().toString().equals(loginPhone)) isSendCode = false;
                 loginPhone = etRegister_phone.getText().toString();
                 // A malformed number never reaches the network.
                 if (!CommonUtils.isTelPhoneNumber(loginPhone)){
@@ -271,6 +273,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int code, int error, Object msg) {
+        dialog.dismiss();
         // The same generic network error is shown for all three requests.
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
@@ -452,4 +455,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         finish();
     }
 
+    /**
+     * 销毁时取消倒计时
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
 }

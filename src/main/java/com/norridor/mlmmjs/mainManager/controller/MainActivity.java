@@ -35,7 +35,8 @@ public class MainActivity extends BaseActivity {
     private OrderReceiveHandler myOrderHandler = null;
 
     /**
-     * Replaces whatever handler the app instance held with one bound to this activity.
+     * Replaces whatever handler the app instance held with a new one; being static, it keeps no
+     * reference to this activity.
      */
     public void appHandlerSet() {
         myOrderHandler = new OrderReceiveHandler();
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity {
      * For what 290, msg.obj is cast to String, so any other payload type under that code throws
      * ClassCastException.
      */
-    public class OrderReceiveHandler extends Handler {
+    public static class OrderReceiveHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -339,6 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onFailure(int requestCode, int errorCode, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -360,12 +361,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         commonPreferences.saveUserHeaderImg(headUrl);
                         Glide.with(mContext).load(commonPreferences.getUserHeaderImg()).apply(new RequestOptions().placeholder(R.mipmap.icon_logo)).into(ivMine_head);
                     }
-                    // The check and the displayed text both read getUserRealName from preferences;
-                    // the response's F_RealName goes to saveNickName.
+                    // The response's F_RealName is stored first; the check and the displayed text
+                    // both read it back from preferences.
+                    commonPreferences.saveUserRealName(dataBean.getF_RealName());
                     if (commonPreferences.getUserRealName().equals("")) {
                         tvMine_name.setText("未设置");
                     } else {
-                        commonPreferences.saveNickName(dataBean.getF_RealName());
                         tvMine_name.setText(commonPreferences.getUserRealName());
                     }
                     commonPreferences.saveMobile(dataBean.getMobilePhone());
@@ -378,6 +379,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         } catch (HttpException e) {
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
 

@@ -145,6 +145,9 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        // a failed page is asked for again by the next load-more
+        if (isLoadingMore) pageNum--;
+        isRefreshing = isLoadingMore = false;
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -153,6 +156,8 @@ public class NewsFragment extends BaseFragment {
             listNews.clear();
         }
         updateListViews();
+        refresh_layout.finishRefresh();
+        refresh_layout.finishLoadMore();
 
         try {
             if (!TextUtils.isEmpty(result)) {
@@ -171,6 +176,7 @@ public class NewsFragment extends BaseFragment {
                         }
                         updateListViews();
                     } else {
+                        if (isLoadingMore) pageNum--;
                         ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
                     }
                 } else {
@@ -183,6 +189,7 @@ public class NewsFragment extends BaseFragment {
         } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
+        isRefreshing = isLoadingMore = false;
     }
 
     public void onLoadDataRefresh() {

@@ -147,6 +147,8 @@ public class TrainingFragment extends BaseFragment {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        if (isLoadingMore) pageNum--;
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -223,6 +225,7 @@ public class TrainingFragment extends BaseFragment {
     }
 
     private void updateListViews() {
+        llEmpty_bg.setVisibility(listTraining.size() > 0 ? View.GONE : View.VISIBLE);
         adapterTraining.notifyDataSetChanged();
     }
 

@@ -69,11 +69,10 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
                 sendPhoneMessageCode();
                 break;
             case R.id.tvBindE_submit:
-                if (TextUtils.isEmpty(etBindE_code.getText().toString())) {
+                // the server checks the code against the one it sent to the new number
+                messageCode = etBindE_code.getText().toString();
+                if (TextUtils.isEmpty(messageCode)) {
                     ToastUtils.showAnimToast("请输入短信验证码");
-                    break;
-                } else if (!etBindE_code.getText().toString().equals(messageCode)) {
-                    ToastUtils.showAnimToast("短信验证码不正确");
                     break;
                 } else if (!etBindE_phone.getText().toString().equals(loginPhone)) {
                     ToastUtils.showAnimErrorToast("手机号前后不一致");
@@ -145,6 +144,7 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("F_UserId", commonPreferences.getUserId());
         paramsMap.put("NewPhone", loginPhone);
+        paramsMap.put("code", messageCode);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
         request(1011, true);
@@ -154,7 +154,7 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
             case 1002://发送短信验证码
-                action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestSendMsgCodeInfoUrl);
+                action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestSendMsgCodeUrl);
                 break;
             case 1011://修改手机号
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.changeAccountPhoneUrl);
@@ -190,7 +190,7 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(result)) {
                 StatusMessage jsonMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
                 if (jsonMessage != null && jsonMessage.getStatus() == 1) {
-                    messageCode = jsonMessage.getMessage();
+                    ToastUtils.showAnimSuccessToast(jsonMessage.getMessage());
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
                 }
@@ -230,5 +230,14 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
         } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
+    }
+
+    /**
+     * 销毁时取消倒计时
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

@@ -122,6 +122,9 @@ public class CustomerListActivity extends BaseListRefreshActivity {
 
     @Override
     public void onFailure(int requestCode, int state, Object errorMsg) {
+        // a failed page is asked for again by the next load-more
+        if (isLoadingMore) pageNum--;
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

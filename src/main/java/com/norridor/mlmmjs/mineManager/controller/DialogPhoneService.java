@@ -41,7 +41,8 @@ public class DialogPhoneService {
             @Override
             public void onMultiClick(View view) {
                 mDialog.dismiss();
-                makePhoneCallNow();
+                if (mPhoneOnClickListener != null) mPhoneOnClickListener.callNow();
+                else makePhoneCallNow();
             }
         });
         tvService_cancel.setOnClickListener(new OnMultiClickListener() {

@@ -98,6 +98,9 @@ public class EvaluationCustomerActivity extends BaseListRefreshActivity {
 
     @Override
     public void onFailure(int requestCode, int state, Object errorMsg) {
+        // a failed page is asked for again by the next load-more
+        if (isLoadingMore) pageNum--;
+        updateLoadingStatus();
         // Every failed request gets this same toast, whatever its request code.
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }

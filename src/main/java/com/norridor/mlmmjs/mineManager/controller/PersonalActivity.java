@@ -97,6 +97,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(commonPreferences.getMobile())) {
             etPersonal_mobile.setText(commonPreferences.getMobile());
         }
+        tvPersonal_nick.setText(commonPreferences.getUserNickName());
+        // The login stores the server's F_Gender (1 男, 2 女); the centre and the gender dialog store the text.
+        String gender = commonPreferences.getUserGender();
+        if (gender.equals("1") || gender.equals("男")) {
+            tvPersonal_sex.setText("男");
+        } else if (gender.equals("2") || gender.equals("女")) {
+            tvPersonal_sex.setText("女");
+        }
 
         initViewListener();
     }
@@ -319,6 +327,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int code, int status, Object returnData) {
+        dialog.dismiss();
         T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }
 

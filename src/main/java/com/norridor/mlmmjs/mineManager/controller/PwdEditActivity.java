@@ -158,7 +158,8 @@ public class PwdEditActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onFailure(int code, int status, Object returnData) {
-
+        dialog.dismiss();
+        ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
     public void editPwdBeanData(String vinBack) {

@@ -429,7 +429,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showAnimErrorToast("图片处理失败");
                     }
                 }).launch();
     }
@@ -446,11 +446,11 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                 if (data != null && data.getData() != null) {
                     newUri = data.getData();
 
-                    // The content Uri is turned into a file path for Luban. If no path is found,
+                    // The content Uri is turned into a file Uri for Luban. If no path is found,
                     // the pick is dropped silently.
                     String path = PhotoUtils.getPath(mActivity, newUri);
                     if (!TextUtils.isEmpty(path)) {
-                        newUri = Uri.parse(path);
+                        newUri = Uri.fromFile(new File(path));
                     } else {
                         return;
                     }
@@ -593,6 +593,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -48,7 +48,7 @@ public class CenterInformationModel implements Serializable  {
      * Every field starts as null or 0 and changes only through its setter. Nothing here checks one
      * field against another or derives one from another.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Held apart from the Gender string; this class never keeps the int and the text in step.

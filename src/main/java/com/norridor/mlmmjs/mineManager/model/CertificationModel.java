@@ -46,7 +46,7 @@ public class CertificationModel implements Serializable  {
      * Every field is a String and starts null. The class does no checking, trimming or conversion
      * on any of them.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ID;
         private String NickName;

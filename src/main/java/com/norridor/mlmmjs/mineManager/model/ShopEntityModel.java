@@ -46,7 +46,7 @@ public class ShopEntityModel implements Serializable  {
      * Same fields as CenterInformationModel.DataBean except MobilePhone. The two classes share no
      * code, so a change to one is not carried over to the other.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Kept apart from the Gender string; nothing here syncs the two.

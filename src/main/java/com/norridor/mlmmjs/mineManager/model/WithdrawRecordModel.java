@@ -44,7 +44,7 @@ public class WithdrawRecordModel implements Serializable {
      * All fields are Strings that start null. The class only stores values and never derives one
      * from another.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ID;
         private String orderCode;

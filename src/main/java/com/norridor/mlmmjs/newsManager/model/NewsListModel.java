@@ -36,7 +36,7 @@ public class NewsListModel implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * ID : 153605244561
          * MainTitle : 职业女性要化妆更要保养

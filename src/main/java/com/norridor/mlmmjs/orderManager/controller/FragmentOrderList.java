@@ -274,6 +274,7 @@ public class FragmentOrderList extends BaseListFragment {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

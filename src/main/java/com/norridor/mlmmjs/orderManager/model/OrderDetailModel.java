@@ -55,7 +55,7 @@ public class OrderDetailModel implements Serializable {
      * cross-field rule. Amounts, dates and coordinates are plain text, and each int field reads 0
      * until it is set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String ID;
         private String sheng;
