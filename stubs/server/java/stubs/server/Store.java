@@ -52,19 +52,19 @@ class Store {
         seed.getAsJsonArray("customers").forEach(e -> customers.add(e.getAsJsonObject()));
         JsonArray projects = seed.getAsJsonArray("projects");
         for (JsonElement e : seed.getAsJsonArray("orders")) {
-            JsonObject s = e.getAsJsonObject(), o = new JsonObject(), c = byId(customers, s(s, "C"));
-            JsonObject pr = projects.get(s.get("P").getAsInt()).getAsJsonObject();
-            int d = s.get("d").getAsInt(), st = s.get("s").getAsInt(), n = s.has("n") ? s.get("n").getAsInt() : 1;
-            LocalDateTime work = today.plusDays(d).atTime(LocalTime.parse(s(s, "t")));
+            JsonObject row = e.getAsJsonObject(), o = new JsonObject(), c = byId(customers, s(row, "C"));
+            JsonObject pr = projects.get(row.get("P").getAsInt()).getAsJsonObject();
+            int d = row.get("d").getAsInt(), st = row.get("s").getAsInt(), n = row.has("n") ? row.get("n").getAsInt() : 1;
+            LocalDateTime work = today.plusDays(d).atTime(LocalTime.parse(s(row, "t")));
             LocalDate pay = today.plusDays(Math.min(d, 0));
             BigDecimal price = new BigDecimal(s(pr, "price"));
-            String cut = s(s, "cut"), pts = s.has("pts") ? s(s, "pts") : "0", disc = cut.isEmpty() ? "9.5" : "10";
+            String cut = s(row, "cut"), pts = row.has("pts") ? s(row, "pts") : "0", disc = cut.isEmpty() ? "9.5" : "10";
             BigDecimal paid = price.multiply(BigDecimal.valueOf(n)).multiply(new BigDecimal(disc)).divide(BigDecimal.TEN)
                     .subtract(new BigDecimal(cut.isEmpty() ? "0" : cut)).subtract(new BigDecimal(pts));
-            o.addProperty("ID", s(s, "ID"));
-            o.addProperty("TechnicianId", s(s, "T"));
+            o.addProperty("ID", s(row, "ID"));
+            o.addProperty("TechnicianId", s(row, "T"));
             o.addProperty("CustomerId", s(c, "ID"));
-            o.addProperty("OrderCode", "MLM" + pay.format(DateTimeFormatter.BASIC_ISO_DATE) + s(s, "ID"));
+            o.addProperty("OrderCode", "MLM" + pay.format(DateTimeFormatter.BASIC_ISO_DATE) + s(row, "ID"));
             setState(o, st);
             o.addProperty("smallimg", s(pr, "img"));
             o.addProperty("F_ProjectName", s(pr, "name"));
@@ -74,7 +74,7 @@ class Store {
             o.addProperty("VIPPointAmount", pts);
             o.addProperty("VIPDiscount", disc);
             o.addProperty("payMoney", money(paid));
-            o.addProperty("F_Description", s(s, "note"));
+            o.addProperty("F_Description", s(row, "note"));
             o.addProperty("LinkName", s(c, "Name"));
             o.addProperty("LinkPhone", s(c, "Phone"));
             o.addProperty("SHAddress", s(c, "Address"));
@@ -90,7 +90,7 @@ class Store {
                 o.addProperty("agreeRefundAmount", money(paid));
                 o.addProperty("agreeRefundCutAmount", money(paid));
             }
-            JsonArray ev = s.getAsJsonArray("ev");
+            JsonArray ev = row.getAsJsonArray("ev");
             o.addProperty("appraisestatus", ev == null ? 0 : 1);
             o.addProperty("appraisestatusStr", ev == null ? "未评价" : "已评价");
             if (ev != null) {
@@ -103,21 +103,21 @@ class Store {
             orders.add(o);
         }
         for (JsonElement e : seed.getAsJsonArray("withdrawals")) {
-            JsonObject s = e.getAsJsonObject(), w = new JsonObject(), t = byId(techs, s(s, "T"));
-            LocalDateTime at = today.plusDays(s.get("d").getAsInt()).atTime(10, 0);
-            int st = s.get("s").getAsInt();
-            w.addProperty("ID", s(s, "ID"));
+            JsonObject row = e.getAsJsonObject(), w = new JsonObject(), t = byId(techs, s(row, "T"));
+            LocalDateTime at = today.plusDays(row.get("d").getAsInt()).atTime(10, 0);
+            int st = row.get("s").getAsInt();
+            w.addProperty("ID", s(row, "ID"));
             w.addProperty("TechnicianId", s(t, "ID"));
-            w.addProperty("orderCode", "TX" + at.format(DateTimeFormatter.BASIC_ISO_DATE) + s(s, "ID"));
-            w.addProperty("Amount", s(s, "amount"));
-            w.addProperty("sxf", s(s, "fee"));
-            w.addProperty("RealyAmount", money(new BigDecimal(s(s, "amount")).subtract(new BigDecimal(s(s, "fee")))));
+            w.addProperty("orderCode", "TX" + at.format(DateTimeFormatter.BASIC_ISO_DATE) + s(row, "ID"));
+            w.addProperty("Amount", s(row, "amount"));
+            w.addProperty("sxf", s(row, "fee"));
+            w.addProperty("RealyAmount", money(new BigDecimal(s(row, "amount")).subtract(new BigDecimal(s(row, "fee")))));
             w.addProperty("F_CheckStatus", String.valueOf(st));
             w.addProperty("CheckStatuStr", TX_STATES[st]);
             w.addProperty("CardOwner", s(t, "F_RealName"));
             w.addProperty("Phone", s(t, "MobilePhone"));
-            w.addProperty("BankName", s(s, "bank"));
-            w.addProperty("BankCard", s(s, "card"));
+            w.addProperty("BankName", s(row, "bank"));
+            w.addProperty("BankCard", s(row, "card"));
             w.addProperty("F_CreateDate", FMT.format(at));
             w.addProperty("F_ApplyDate", FMT.format(at));
             w.addProperty("F_TrueDate", st == 1 ? FMT.format(at.plusDays(1).withHour(15)) : "");
@@ -254,11 +254,10 @@ class Store {
         return byAccount(s(p, "phone")) == null ? ok("该手机号未注册，请先注册", null) : fail("该手机号已注册");
     }
 
-    private String newCode(String phone) {
+    private void newCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
         System.out.println("[mlmm-server] SMS code for " + phone + ": " + code);
-        return code;
     }
 
     JsonObject sendCode(JsonObject p) {

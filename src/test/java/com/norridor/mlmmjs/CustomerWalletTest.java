@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: customers, evaluations, wallet and withdrawal records of the seeded technician 1001. */
+/** Customers, evaluations, wallet and withdrawal records of the seeded technician 1001. */
 public class CustomerWalletTest extends AppTestCase {
 
     /** The texts of each row of a list, once it holds the given number of rows. */

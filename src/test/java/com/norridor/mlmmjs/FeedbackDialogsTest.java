@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: feedback screens, the service-phone dialog, the collected lists and the refund-amount dialog. */
+/** Feedback screens, the service-phone dialog, the collected lists and the refund-amount dialog. */
 public class FeedbackDialogsTest extends AppTestCase {
 
     private static String started(Activity a) {
@@ -64,13 +63,11 @@ public class FeedbackDialogsTest extends AppTestCase {
         click(write);
         ShadowActivity.IntentForResult form = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(FeedbackActivity.class.getName(), form.intent.getComponent().getClassName());
-        assertEquals(4009, form.requestCode);
+        assertEquals(CommonCode.REQUESTCODE_Feedback, form.requestCode);
 
         FeedbackActivity feedback = start(FeedbackActivity.class);
         TextView tips = feedback.findViewById(R.id.tvFeedback_tips);
-        Field last = CommonCode.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(CommonCode.getInstance(), 0L);
+        passClickThrottles();
         ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[0].onClick(tips);
         assertTrue(latestDialog().isShowing());
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("呼叫：" + MlmmApp.servicePhoneNo));

@@ -2,6 +2,7 @@ package com.norridor.mlmmjs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up, agreement pages, password and SMS login, registration and the other-device notice (issue 4). */
+/** Start-up, agreement pages, password and SMS login, registration and the other-device notice. */
 public class LoginTest extends AppTestCase {
 
     private static final String NEW_PHONE = "13700001234";
@@ -204,7 +205,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void otherDeviceNoticeFillsLastLoginName() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mlmm_common", 0).edit().putBoolean("IsOtherDeviceLogin", true).apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("mlmm_common", Context.MODE_PRIVATE).edit().putBoolean("IsOtherDeviceLogin", true).apply();
         prefs().saveUserLoginName(PHONE);
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("Message", "异地登录"));
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.etLogin_name)).getText().toString());

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TabHost;
 
@@ -50,9 +51,9 @@ public class MainTabsTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.refresh_recycler);
     }
 
-    private MainActivity startMain() {
+    private void startMain() {
         loggedIn();
-        return main = start(MainActivity.class);
+        main = start(MainActivity.class);
     }
 
     @Test
@@ -132,7 +133,7 @@ public class MainTabsTest extends AppTestCase {
         assertEquals("新闻详情", detail.getStringExtra("Tittle"));
         WebContentActivity page = start(WebContentActivity.class, detail);
         assertEquals("http://127.0.0.1:8686/news/6001.html",
-                shadowOf((android.webkit.WebView) ((ViewGroup) page.findViewById(R.id.web_frame_layout)).getChildAt(0)).getLastLoadedUrl());
+                shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.web_frame_layout)).getChildAt(0)).getLastLoadedUrl());
     }
 
     static View row(RecyclerView list, int position) {

@@ -1,11 +1,14 @@
 package com.norridor.mlmmjs;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -25,13 +28,18 @@ import com.norridor.mlmmjs.loginManager.controller.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the personal centre, settings, personal info, password and phone change, about us. */
+/** The personal centre, settings, personal info, password and phone change, about us. */
 public class MineCentreTest extends AppTestCase {
 
     @Test
@@ -109,7 +117,7 @@ public class MineCentreTest extends AppTestCase {
         click(setting, R.id.llSet_cancel);
         click(withText(latestDialog(), "注销"));
         assertTrue(latestDialog().isShowing());
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(texts(latestDialog().getWindow().getDecorView()).get(0).contains("我们已接收到您的注销请求"));
 
         click(setting, R.id.tvSet_exit);
@@ -145,8 +153,8 @@ public class MineCentreTest extends AppTestCase {
         click(latestDialog().findViewById(R.id.llGender_nan));
         assertEquals("男", text(personal, R.id.tvPersonal_sex));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(personal, R.id.ivPersonal_photo);
         click(latestDialog().findViewById(R.id.photo_gallery));
         Intent pick = nextStarted(personal);
@@ -230,9 +238,9 @@ public class MineCentreTest extends AppTestCase {
     static Uri image(File file, int w, int h) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             // noise, so the file is past the compressor's 100 KB threshold
-            int[] pixels = new java.util.Random(w).ints(w * h).toArray();
+            int[] pixels = new Random(w).ints(w * h).toArray();
             Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
         return Uri.fromFile(file);
@@ -268,15 +276,15 @@ public class MineCentreTest extends AppTestCase {
 
     /** Asks the phone-change screen for a code and waits until the server says it was sent. */
     private void requestCode(Activity bind, String phone) {
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         type(bind, R.id.etBindE_phone, phone);
         click(bind, R.id.tvBindE_code);
         waitUntil(() -> "验证码已发送".equals(toast()));
     }
 
-    private static android.view.View withText(android.app.Dialog dialog, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+    private static View withText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !((TextView) v).getText().toString().equals(text));
         return found.get(0);
     }

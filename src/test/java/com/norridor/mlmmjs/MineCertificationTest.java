@@ -1,14 +1,18 @@
 package com.norridor.mlmmjs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.norridor.mlmmjs.loginManager.CityPickerUtil.CityChooseActivity;
@@ -17,10 +21,13 @@ import com.norridor.mlmmjs.mineManager.controller.UploadCertificationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,20 +40,20 @@ import static com.norridor.mlmmjs.MineCentreTest.text;
 import static com.norridor.mlmmjs.MineCentreTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the technician certification (技师入驻) form. */
+/** The technician certification (技师入驻) form. */
 public class MineCertificationTest extends AppTestCase {
 
     private static final int[] SLOTS = {R.id.ivUploadC_professional, R.id.ivUploadC_health, R.id.ivUploadC_zheng, R.id.ivUploadC_fan};
 
     @Before
     public void deviceWithCameraAndSdCard() throws ReflectiveOperationException {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Each test has its own storage folder; FileProvider keeps the first one it saw.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -158,7 +165,7 @@ public class MineCertificationTest extends AppTestCase {
         Intent intent = nextStarted(form);
         int w = 321 + slot;
         if (camera) assertEquals("content", ((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
-        Uri uri = image(camera ? new File(android.os.Environment.getExternalStorageDirectory(), "image_app/photo.jpg")
+        Uri uri = image(camera ? new File(Environment.getExternalStorageDirectory(), "image_app/photo.jpg")
                 : new File(form.getCacheDir(), "pick" + slot + ".png"), w, 241);
         shadowOf(form).receiveResult(intent, Activity.RESULT_OK, camera ? null : new Intent().setData(uri));
         waitUntil(() -> {
