@@ -57,7 +57,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ((TextView) getView(viewID)).setText(string);
     }
     public void setTitleTextColor(int viewID, int strColor, String string) {
-        TextView mTextView = (TextView) getView(viewID);
+        TextView mTextView = getView(viewID);
         mTextView.setText(string);
         mTextView.setTextColor(strColor);
     }
@@ -84,7 +84,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public void setImageHead(int viewID, String thumbUrl) {
         RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_head);
-        ImageView imageView = (ImageView) getView(viewID);
+        ImageView imageView = getView(viewID);
 
         Glide.with(contextViewHolder).load(BaseHuiApp.APP_SERVER_SUO_URL + thumbUrl)
                 .apply(options).into(imageView);
@@ -117,7 +117,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewID).setVisibility(visibility);
     }
     public void setTextVisibility(int viewID, String string, int visibility) {
-        TextView mTextView = (TextView) getView(viewID);
+        TextView mTextView = getView(viewID);
         mTextView.setText(string);
         mTextView.setVisibility(visibility);
     }

@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 CenterInformationModel model = JsonMananger.jsonToBean(jsonString, CenterInformationModel.class);
                 //判断返回状态
                 if (model != null && model.getStatus() == 1 && model.getData().size() > 0) {
-                    CenterInformationModel.DataBean dataBean = (CenterInformationModel.DataBean) model.getData().get(0);
+                    CenterInformationModel.DataBean dataBean = model.getData().get(0);
                     // An empty icon path keeps the current image. Otherwise the path is appended
                     // to APP_SERVER_SUO_URL and saved before Glide loads it.
                     if (!dataBean.getF_HeadIcon().equals("")) {

@@ -24,8 +24,8 @@ public class DialogPhoneService {
     public DialogPhoneService(Activity mActivity) {
         this.mActivity = mActivity;
         View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_phone_service, null);
-        TextView tvService_phone = (TextView) dialogView.findViewById(R.id.tvService_phone);
-        TextView tvService_cancel = (TextView) dialogView.findViewById(R.id.tvService_cancel);
+        TextView tvService_phone = dialogView.findViewById(R.id.tvService_phone);
+        TextView tvService_cancel = dialogView.findViewById(R.id.tvService_cancel);
         tvService_phone.setText("呼叫：" + MlmmApp.servicePhoneNo);
         mDialog = new Dialog(mActivity, R.style.MyDialog);
         mDialog.setContentView(dialogView);

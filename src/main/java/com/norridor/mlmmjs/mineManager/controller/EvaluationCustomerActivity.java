@@ -49,7 +49,7 @@ public class EvaluationCustomerActivity extends BaseListRefreshActivity {
                 holder.setImageHead(R.id.ivEvaluationS_head, dataBean.getHeadIcon());
                 holder.setTitleText(R.id.tvEvaluationS_name, dataBean.getF_NickName());
                 holder.setTitleText(R.id.tvEvaluationS_date, dataBean.getF_CreateDate());
-                StarBar starBar = (StarBar) holder.getView(R.id.starEvaluationS_shop);
+                StarBar starBar = holder.getView(R.id.starEvaluationS_shop);
                 starBar.setStarMark(dataBean.getShopGrade());
                 holder.setTitleText(R.id.tvEvaluationS_content, dataBean.getContenet());
                 // TextUtils.isEmpty treats null as empty, so a missing image also hides the image
@@ -118,7 +118,7 @@ public class EvaluationCustomerActivity extends BaseListRefreshActivity {
 
         try {
             if (!TextUtils.isEmpty(strResult)) {
-                EvaluationListModel normalModel = (EvaluationListModel) JsonMananger.jsonToBean(strResult, EvaluationListModel.class);
+                EvaluationListModel normalModel = JsonMananger.jsonToBean(strResult, EvaluationListModel.class);
                 if (normalModel != null && normalModel.getStatus() == 1) {
                     // Any non-empty page re-enables loading more. Only an empty page marks the
                     // list as having no more data.

@@ -1,7 +1,6 @@
 package com.norridor.mlmmjs.mineManager.controller;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -83,7 +82,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.initView("个人信息");
 
         // The placeholder shows while the stored avatar URL loads.
-        Glide.with((Context) mContext)
+        Glide.with(mContext)
                 .load(commonPreferences.getUserHeaderImg())
                 .apply(new RequestOptions().placeholder(R.drawable.ic_head))
                 .into(ivPersonal_photo);
@@ -367,7 +366,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                             // On success the message holds the image path, which is appended to
                             // the server base URL before it is stored and reloaded.
                             commonPreferences.saveUserHeaderImg(BaseHuiApp.APP_SERVER_SUO_URL + testModel.getMessage());
-                            Glide.with((Context) mContext).load(commonPreferences.getUserHeaderImg()).into(ivPersonal_photo);
+                            Glide.with(mContext).load(commonPreferences.getUserHeaderImg()).into(ivPersonal_photo);
                             ToastUtils.showAnimSuccessToast("修改成功");
                         } else {
                             ToastUtils.showAnimErrorToast("修改失败");

@@ -625,16 +625,16 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                             // Server paths are relative and get APP_SERVER_SUO_URL prefixed. Empty
                             // paths keep the placeholder.
                             if (!TextUtils.isEmpty(dataBean.getCertificate())) {
-                                Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getCertificate()).apply(options).into(ivUploadC_professional);
+                                Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getCertificate()).apply(options).into(ivUploadC_professional);
                             }
                             if (!TextUtils.isEmpty(dataBean.getHealthCard())) {
-                                Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getHealthCard()).apply(options).into(ivUploadC_health);
+                                Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getHealthCard()).apply(options).into(ivUploadC_health);
                             }
                             if (!TextUtils.isEmpty(dataBean.getIDCardFront())) {
-                                Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getIDCardFront()).apply(options).into(ivUploadC_zheng);
+                                Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getIDCardFront()).apply(options).into(ivUploadC_zheng);
                             }
                             if (!TextUtils.isEmpty(dataBean.getIDCardBack())) {
-                                Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getIDCardBack()).apply(options).into(ivUploadC_fan);
+                                Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + dataBean.getIDCardBack()).apply(options).into(ivUploadC_fan);
                             }
 
                             etUploadC_realName.setText(dataBean.getRealName());

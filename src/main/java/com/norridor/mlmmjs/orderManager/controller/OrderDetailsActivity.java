@@ -1,7 +1,6 @@
 package com.norridor.mlmmjs.orderManager.controller;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -353,7 +352,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         tvOrderD_code.setText(orderDetailBean.getOrderCode());
                         tvOrderD_status.setText(orderDetailBean.getStatusStr());
 
-                        Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL+ orderDetailBean.getSmallimg()).apply(new RequestOptions().placeholder(R.drawable.ic_720x400)).into(ivOrderL_image);
+                        Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL+ orderDetailBean.getSmallimg()).apply(new RequestOptions().placeholder(R.drawable.ic_720x400)).into(ivOrderL_image);
                         tvOrderL_project.setText(orderDetailBean.getF_ProjectName());
                         tvOrderL_price.setText(orderDetailBean.getF_ProjectPrice() + "");
 
@@ -451,7 +450,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 llImage_evaluation.setVisibility(View.GONE);
                             } else {
                                 llImage_evaluation.setVisibility(View.VISIBLE);
-                                Glide.with((Context) mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + orderDetailBean.getAppraiseImg()).apply(new RequestOptions().placeholder(R.drawable.ic_300x300)).into(ivImageE_11);
+                                Glide.with(mContext).load(BaseHuiApp.APP_SERVER_SUO_URL + orderDetailBean.getAppraiseImg()).apply(new RequestOptions().placeholder(R.drawable.ic_300x300)).into(ivImageE_11);
                             }
                         }else {
                             llOrderD_evaluation_content.setVisibility(View.GONE);
