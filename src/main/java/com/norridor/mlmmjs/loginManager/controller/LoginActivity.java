@@ -20,6 +20,7 @@ import com.norridor.huibase.Utils.GetDeviceId;
 import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.CommonUtils;
 import com.norridor.mlmmjs.Utils.ToastUtils;
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.tvLogin_message:
-                startActivityForResult(new Intent(mContext, LoginMessageActivity.class), 4003);
+                startActivityForResult(new Intent(mContext, LoginMessageActivity.class), CommonCode.REQUESTCODE_MesLogin);
                 break;
             case R.id.tvLogin_register:
                 gotoRegisterActivity();
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
         // Request codes go through doInBackground and onSuccess, so each code must match a case in
         // both.
-        request(1004, true);
+        request(CommonCode.REQUEST_LOGIN, true);
     }
 
     public void judgePhoneInServerDataApi() {
@@ -195,16 +196,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         paramsMap.put("phone", loginName);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(1001, true);
+        request(CommonCode.REQUEST_IS_REGISTER, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
         switch (code) {
-            case 1001://判断手机号是否已经注册
+            case CommonCode.REQUEST_IS_REGISTER://判断手机号是否已经注册
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestPhoneHasExist);
                 break;
-            case 1004://根据手机号和密码登录
+            case CommonCode.REQUEST_LOGIN://根据手机号和密码登录
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestLoginInfoUrl);
                 break;
         }
@@ -213,11 +214,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onSuccess(int code, Object result) {
         switch (code) {
-            case 1001://判断手机号是否已经注册
+            case CommonCode.REQUEST_IS_REGISTER://判断手机号是否已经注册
                 String strPhone = result.toString();
                 judgePhoneRegisterToData(strPhone);
                 break;
-            case 1004://根据手机号和密码登录
+            case CommonCode.REQUEST_LOGIN://根据手机号和密码登录
                 String strClass = result.toString();
                 loginClassBeanData(strClass);
                 break;
@@ -351,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Intent registerIntent = new Intent(this, RegisterActivity.class);
         // The phone is empty until a login attempt has read the field.
         registerIntent.putExtra("Phone", loginName);
-        startActivityForResult(registerIntent, 4002);
+        startActivityForResult(registerIntent, CommonCode.REQUESTCODE_Register);
     }
 
     /**
@@ -369,14 +370,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (requestCode) {
             // RESULT_OK from register carries a phone and password for an immediate login; result
             // code 1 only prefills the phone.
-            case 4002:
+            case CommonCode.REQUESTCODE_Register:
                 if (resultCode == Activity.RESULT_OK) {
                     startLogin(intent);
                 } else if (resultCode == 1) {
                     etLogin_name.setText(intent.getStringExtra("Phone"));
                 }
                 break;
-            case 4004:
+            case CommonCode.REQUESTCODE_PwdReset:
                 if (resultCode == Activity.RESULT_OK) {
                     startLogin(intent);
                 }

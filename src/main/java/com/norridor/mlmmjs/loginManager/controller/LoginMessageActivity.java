@@ -15,6 +15,7 @@ import com.norridor.huibase.BaseAsyncManager.HttpException;
 import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.CommonUtils;
 import com.norridor.mlmmjs.Utils.CountDownTimer;
@@ -143,7 +144,7 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("phone", loginPhone);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(1001, true);
+        request(CommonCode.REQUEST_IS_REGISTER, true);
     }
 
     /**
@@ -156,7 +157,7 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("Phone", loginPhone);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(1002, true);
+        request(CommonCode.REQUEST_SEND_CODE, true);
     }
 
     public void requestLoginDataApi() {
@@ -168,19 +169,19 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         paramsMap.put("mac", commonPreferences.getAndroidDeviceId());
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(1005, true);
+        request(CommonCode.REQUEST_LOGIN_MES, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
         switch (code) {
-            case 1001://判断手机号是否已经注册
+            case CommonCode.REQUEST_IS_REGISTER://判断手机号是否已经注册
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestPhoneHasExist);
                 break;
-            case 1002://给手机发送验证码
+            case CommonCode.REQUEST_SEND_CODE://给手机发送验证码
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestSendMsgCodeUrl);
                 break;
-            case 1005://根据手机号和验证码登录
+            case CommonCode.REQUEST_LOGIN_MES://根据手机号和验证码登录
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestLoginMesUrl);
                 break;
         }
@@ -189,15 +190,15 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(int code, Object result) {
         switch (code) {
-            case 1001://判断手机号是否已经注册
+            case CommonCode.REQUEST_IS_REGISTER://判断手机号是否已经注册
                 String strPhone = result.toString();
                 judgePhoneRegisterToData(strPhone);
                 break;
-            case 1002://给手机发送验证码
+            case CommonCode.REQUEST_SEND_CODE://给手机发送验证码
                 String strCode = result.toString();
                 getPhoneCodeToData(strCode);
                 break;
-            case 1005://根据手机号和验证码登录
+            case CommonCode.REQUEST_LOGIN_MES://根据手机号和验证码登录
                 String strClass = result.toString();
                 loginClassBeanData(strClass);
                 break;

@@ -17,6 +17,7 @@ import com.norridor.huibase.Utils.DialogToast.SelfTwoButtonDialog;
 import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.CommonUtils;
 import com.norridor.mlmmjs.Utils.CountDownTimer;
@@ -207,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // travel as one JSON string under "data".
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(hashMap));
-        request(1001, true);
+        request(CommonCode.REQUEST_IS_REGISTER, true);
     }
 
     /**
@@ -220,7 +221,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(hashMap));
-        request(1002, true);
+        request(CommonCode.REQUEST_SEND_CODE, true);
     }
 
     /**
@@ -237,20 +238,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(hashMap));
-        request(1003, true);
+        request(CommonCode.REQUEST_REGISTER, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult arg1) throws HttpException {
         // Each code picks its URL. requestMap must already hold that request's parameters.
         switch (code) {
-            case 1001: //判断手机号是否已注册
+            case CommonCode.REQUEST_IS_REGISTER: //判断手机号是否已注册
                 action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.requestPhoneHasExist);
                 break;
-            case 1002: //发送手机验证码
+            case CommonCode.REQUEST_SEND_CODE: //发送手机验证码
                 action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.requestSendMsgCodeUrl);
                 break;
-            case 1003: //提交注册用户信息
+            case CommonCode.REQUEST_REGISTER: //提交注册用户信息
                 action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.requestRegisterInfoUrl);
                 break;
         }
@@ -259,13 +260,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int code, Object obj) {
         switch (code) {
-            case 1001:
+            case CommonCode.REQUEST_IS_REGISTER:
                 judgePhoneRegisterToData(obj.toString());
                 break;
-            case 1002:
+            case CommonCode.REQUEST_SEND_CODE:
                 getPhoneCodeToData(obj.toString());
                 break;
-            case 1003:
+            case CommonCode.REQUEST_REGISTER:
                 registerToData(obj.toString());
                 break;
         }

@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
      * denied(); below that the dialog opens directly.
      */
     public void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(mContext, permissionsPhone);
         } else {
             showServiceDialog();

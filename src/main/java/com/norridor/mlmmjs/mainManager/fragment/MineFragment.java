@@ -22,6 +22,7 @@ import com.norridor.mlmmjs.BaseViewManager.BaseFragment;
 import com.norridor.mlmmjs.CommonAdapter.BaseViewHolder;
 import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.ToastUtils;
 import com.norridor.mlmmjs.mainManager.controller.MainActivity;
@@ -178,11 +179,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 intent = new Intent(mContext, SettingActivity.class);
                 // Request codes 4005, 4006 and 4008 reach onActivityResult, which only forwards to
                 // super.
-                startActivityForResult(intent, 4005);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Setting);
                 break;
             case R.id.llMine_name:
                 intent = new Intent(mContext, PersonalActivity.class);
-                startActivityForResult(intent, 4006);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Personal);
                 break;
 
             case R.id.tvMine_today:
@@ -282,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     case "技师入驻":
                         intent = new Intent(mContext, UploadCertificationActivity.class);
-                        startActivityForResult(intent, 4008);
+                        startActivityForResult(intent, CommonCode.REQUESTCODE_Certification);
                         break;
 
                     case "培训收藏":

@@ -20,6 +20,7 @@ import com.norridor.mlmmjs.BaseViewManager.BaseFragment;
 import com.norridor.mlmmjs.CommonAdapter.BaseViewHolder;
 import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.ToastUtils;
 import com.norridor.mlmmjs.mineManager.controller.WebContentActivity;
@@ -126,19 +127,19 @@ public class NewsFragment extends BaseFragment {
         mapHead.put("PageIndex", "" + pageNum);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(mapHead));
-        request(1081, true);
+        request(CommonCode.REQUEST_NEWS_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
-        if (requestCode == 1081) {
+        if (requestCode == CommonCode.REQUEST_NEWS_LIST) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestGetNewsListUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object result) {
-        if (requestCode == 1081) {
+        if (requestCode == CommonCode.REQUEST_NEWS_LIST) {
             getNewsListInfo(result.toString());
         }
     }

@@ -12,6 +12,7 @@ import com.norridor.huibase.BaseAsyncManager.HttpException;
 import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.CommonUtils;
 import com.norridor.mlmmjs.Utils.CountDownTimer;
@@ -134,7 +135,7 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
         paramsMap.put("Phone", loginPhone);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(1002, true);
+        request(CommonCode.REQUEST_SEND_CODE, true);
     }
 
     /**
@@ -147,16 +148,16 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
         paramsMap.put("code", messageCode);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(1011, true);
+        request(CommonCode.REQUEST_EDIT_PHONE, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 1002://发送短信验证码
+            case CommonCode.REQUEST_SEND_CODE://发送短信验证码
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestSendMsgCodeUrl);
                 break;
-            case 1011://修改手机号
+            case CommonCode.REQUEST_EDIT_PHONE://修改手机号
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.changeAccountPhoneUrl);
                 break;
         }
@@ -165,10 +166,10 @@ public class BindPhoneEditActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onSuccess(int requestCode, Object data) {
         switch (requestCode) {
-            case 1002:
+            case CommonCode.REQUEST_SEND_CODE:
                 getPhoneCodeToData(data.toString());
                 break;
-            case 1011:
+            case CommonCode.REQUEST_EDIT_PHONE:
                 editPhoneCodeToData(data.toString());
                 break;
         }

@@ -16,6 +16,7 @@ import com.norridor.mlmmjs.BaseViewManager.BaseListRefreshActivity;
 import com.norridor.mlmmjs.CommonAdapter.BaseViewHolder;
 import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.ToastUtils;
 import com.norridor.mlmmjs.mineManager.model.CustomerManagerModle;
@@ -99,13 +100,13 @@ public class CustomerListActivity extends BaseListRefreshActivity {
         paramsMap.put("PageIndex", "" + pageNum);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
-        request(4028, true);
+        request(CommonCode.REQUESTCODE_CustomMana_List, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 4028://客户管理
+            case CommonCode.REQUESTCODE_CustomMana_List://客户管理
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestGetCustomerMangeListUrl);
                 break;
         }
@@ -114,7 +115,7 @@ public class CustomerListActivity extends BaseListRefreshActivity {
     @Override
     public void onSuccess(int requestCode, Object data) {
         switch (requestCode) {
-            case 4028:
+            case CommonCode.REQUESTCODE_CustomMana_List:
                 getRecommendListInfo(data.toString());
                 break;
         }

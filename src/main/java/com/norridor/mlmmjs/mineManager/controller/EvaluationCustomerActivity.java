@@ -13,6 +13,7 @@ import com.norridor.mlmmjs.BaseViewManager.BaseListRefreshActivity;
 import com.norridor.mlmmjs.CommonAdapter.BaseViewHolder;
 import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.StarBar;
 import com.norridor.mlmmjs.Utils.ToastUtils;
@@ -77,21 +78,21 @@ public class EvaluationCustomerActivity extends BaseListRefreshActivity {
 
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(contentMap));
-        request(1071, true);
+        request(CommonCode.REQUEST_ORDER_EVALUATION_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         // The code 1071 links request(), doInBackground and onSuccess. All three must use the same
         // value.
-        if (requestCode == 1071) {
+        if (requestCode == CommonCode.REQUEST_ORDER_EVALUATION_LIST) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderEvaluationListUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object successResult) {
-        if (requestCode == 1071) {
+        if (requestCode == CommonCode.REQUEST_ORDER_EVALUATION_LIST) {
             getListInfo(successResult.toString());
         }
     }

@@ -11,6 +11,7 @@ import com.norridor.mlmmjs.CommonAdapter.BaseViewHolder;
 import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.CommonAdapter.OnMultiClickListener;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class FeedbackListActivity extends BaseListRefreshActivity {
                 Intent intent = new Intent(mContext, FeedbackActivity.class);
                 // This screen is started for a result with code 4009. Any result handling has to
                 // match that code.
-                startActivityForResult(intent, 4009);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Feedback);
             }
         });
 

@@ -26,6 +26,7 @@ import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.CommonAdapter.OnMultiClickListener;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.PhotoUtils;
 import com.norridor.mlmmjs.Utils.ToastUtils;
@@ -128,7 +129,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // 4007 is matched in onActivityResult, which reloads the nickname from
                 // preferences. PersonalNameActivity writes it there and returns no data in the
                 // intent.
-                startActivityForResult(nickIntent, 4007);
+                startActivityForResult(nickIntent, CommonCode.REQUESTCODE_Nick_Name);
                 break;
             case R.id.llPersonal_sex:
                 showGenderDialog();
@@ -218,11 +219,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onMultiClick(View v) {
                 photoDialog.dismiss();
-                // The target URI is kept in a field because case 161 crops from it rather than
+                // The target URI is kept in a field because the camera case crops from it rather than
                 // from the result intent.
                 photoUri = PhotoUtils.getPhotoUri(mActivity);
                 // 161 is handled in onActivityResult as the camera result.
-                PhotoUtils.openCamera(mActivity, photoUri, 161);
+                PhotoUtils.openCamera(mActivity, photoUri, CommonCode.REQUEST_CODE_CAMERA);
             }
         });
 
@@ -232,7 +233,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 photoDialog.dismiss();
                 // 160 is handled in onActivityResult as the gallery result; the picked image
                 // arrives in data.getData().
-                PhotoUtils.openAlbum(mActivity, 160);
+                PhotoUtils.openAlbum(mActivity, CommonCode.REQUEST_CODE_GALLERY);
             }
         });
     }
@@ -244,9 +245,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // it was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 69 is UCrop's request code. The 160 and 161 results both reach here through
-                // doCrop.
-                case 69: //上传头部图像
+                // The gallery and camera results both reach here through doCrop.
+                case UCrop.REQUEST_CROP: //上传头部图像
                     final Uri resultUri = UCrop.getOutput(data);
                     Bitmap bitmap = PhotoUtils.getBitmapFromUri(resultUri, mActivity);
                     // If decoding fails, the previous headerImgStringData and image are kept.
@@ -255,13 +255,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         ivPersonal_photo.setImageBitmap(bitmap);
                     }
                     break;
-                case 160: //打开相册
+                case CommonCode.REQUEST_CODE_GALLERY: //打开相册
                     PhotoUtils.doCrop(mActivity, data.getData(), 1, 1);
                     break;
-                case 161: //拍摄照片
+                case CommonCode.REQUEST_CODE_CAMERA: //拍摄照片
                     PhotoUtils.doCrop(mActivity, photoUri, 1, 1);
                     break;
-                case 4007:
+                case CommonCode.REQUESTCODE_Nick_Name:
                     tvPersonal_nick.setText(commonPreferences.getUserNickName());
                     break;
             }
@@ -306,7 +306,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             case 1011:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestEditUserInfoUrl);
                 break;
-            case 1006:
+            case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 action.requestTunaiCardPostHttpData(asyncResult, fixPostImageDataInfo(), CommonUrl.requestEditUserInfoUrl);
                 break;
         }
@@ -318,7 +318,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             case 1011:
                 editInformationBeanData(returnData.toString());
                 break;
-            case 1006:
+            case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 jsonToHeaderAdvBeanData(returnData.toString());
                 break;
         }

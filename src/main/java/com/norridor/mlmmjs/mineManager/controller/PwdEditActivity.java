@@ -14,6 +14,7 @@ import com.norridor.huibase.BaseAsyncManager.HttpException;
 import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.ToastUtils;
 
@@ -130,18 +131,18 @@ public class PwdEditActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("oldpwd", pwdOld);
         paramsMap.put("newpwd", pwdNew);
 
-        // doInBackground reads this shared field for code 1009, so it must be set before
-        // request(1009).
+        // doInBackground reads this shared field for code 1009, so it must be set before the
+        // request.
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramsMap));
 
-        request(1009, true);
+        request(CommonCode.REQUEST_EDIT_PWD, true);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
         switch (code) {
-            case 1009:
+            case CommonCode.REQUEST_EDIT_PWD:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestEditPasswordUrl);
                 break;
         }
@@ -150,7 +151,7 @@ public class PwdEditActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(int code, Object returnData) {
         switch (code) {
-            case 1009:
+            case CommonCode.REQUEST_EDIT_PWD:
                 editPwdBeanData(returnData.toString());
                 break;
         }

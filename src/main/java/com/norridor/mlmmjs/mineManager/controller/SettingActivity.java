@@ -11,6 +11,7 @@ import com.norridor.huibase.Utils.CleanDataUtils;
 import com.norridor.huibase.Utils.DialogToast.SelfTwoButtonDialog;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.loginManager.controller.LoginActivity;
 import com.norridor.mlmmjs.mainManager.controller.MainActivity;
 import com.norridor.mlmmjs.mainManager.controller.MlmmApp;
@@ -119,7 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.llSet_phone:  //修改手机号
 
-                startActivityForResult(new Intent(mContext, BindPhoneEditActivity.class), 4009);
+                startActivityForResult(new Intent(mContext, BindPhoneEditActivity.class), CommonCode.REQUESTCODE_Phone);
 
                 break;
             case R.id.llSet_about://关于我们

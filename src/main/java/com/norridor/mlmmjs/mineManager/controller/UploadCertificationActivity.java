@@ -33,6 +33,7 @@ import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.CommonAdapter.OnMultiClickListener;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.PhotoUtils;
 import com.norridor.mlmmjs.Utils.ToastUtils;
@@ -169,7 +170,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                         showGenderDialog();
                         break;
                     case R.id.tvUploadC_address:
-                        startActivityForResult(new Intent(mContext, CityChooseActivity.class), 4008);
+                        startActivityForResult(new Intent(mContext, CityChooseActivity.class), CommonCode.REQUESTCODE_City_Choose);
                         break;
 
                     case R.id.ivUploadC_professional:
@@ -288,7 +289,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
         } else if (permissionsType.equals("location")) {
             // This uses the same request code as the address tap, so both land in the 4008 branch
             // of onActivityResult.
-            startActivityForResult(new Intent(mContext, CityChooseActivity.class), 4008);
+            startActivityForResult(new Intent(mContext, CityChooseActivity.class), CommonCode.REQUESTCODE_City_Choose);
 
         }
     }
@@ -359,7 +360,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                 photoDialog.dismiss();
                 // The camera writes the full image to fileUri. The result arrives as request 0xa1
                 // and is read back from that file, not from the intent.
-                PhotoUtils.takePicture(mActivity, fileUri, 0xa1);
+                PhotoUtils.takePicture(mActivity, fileUri, CommonCode.REQUEST_CODE_CAMERA);
             }
         });
 
@@ -369,7 +370,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                 photoDialog.dismiss();
                 // The gallery result arrives as request 0xa0 with the chosen content Uri in the
                 // intent data.
-                PhotoUtils.openPic(mActivity, 0xa0);
+                PhotoUtils.openPic(mActivity, CommonCode.REQUEST_CODE_GALLERY);
             }
         });
     }
@@ -439,7 +440,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // A gallery pick needs mounted storage, because the crop target and the compressed output
         // both live there.
-        if (requestCode == 0xa0) {
+        if (requestCode == CommonCode.REQUEST_CODE_GALLERY) {
             if (hasSdcard()) {
                 cropImageUri = Uri.fromFile(fileCropUri);
                 Uri newUri;
@@ -469,9 +470,9 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                 ToastUtils.showAnimToast("没有SD卡");
             }
 
-        } else if (requestCode == 0xa1) {
-            // -1 is Activity.RESULT_OK. A cancelled capture leaves the slot unchanged.
-            if (resultCode == -1) {
+        } else if (requestCode == CommonCode.REQUEST_CODE_CAMERA) {
+            // A cancelled capture leaves the slot unchanged.
+            if (resultCode == RESULT_OK) {
                 cropImageUri = Uri.fromFile(fileCropUri);
                 Uri newUri = Uri.fromFile(fileUri);
 
@@ -483,8 +484,8 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                     }
                 }
             }
-        } else if (requestCode == 4008) {
-            if (resultCode == -1) {
+        } else if (requestCode == CommonCode.REQUESTCODE_City_Choose) {
+            if (resultCode == RESULT_OK) {
                 // The parts are joined without separators, for example "广东省" + "深圳市" + "南山区" gives
                 // "广东省深圳市南山区". The parts are also kept separately for the submit request.
                 nameP = data.getStringExtra("ProvinceName");
@@ -493,7 +494,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
                 tvUploadC_address.setText(nameP + nameC + nameA);
             }
 
-        } else if (requestCode == 0x0b) {
+        } else if (requestCode == CommonCode.SETTINGS_LOCATION_SOURCE) {
             // Request 0x0b only triggers initGPS().
             initGPS();
 
@@ -507,7 +508,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
             permissionsType = "location";
             requestPermissions(mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
         } else {
-            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0x0b);
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), CommonCode.SETTINGS_LOCATION_SOURCE);
         }
     }
 

@@ -20,6 +20,7 @@ import com.norridor.mlmmjs.CommonAdapter.BaseViewHolder;
 import com.norridor.mlmmjs.CommonAdapter.CommonAdapter;
 import com.norridor.mlmmjs.CommonAdapter.OnMultiClickListener;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.ToastUtils;
 import com.norridor.mlmmjs.orderManager.model.OrderListModel;
@@ -152,7 +153,7 @@ public class FragmentOrderList extends BaseListFragment {
                 OrderListModel.DataBean itemBean = listOrder.get(pos);
                 Intent intent = new Intent(mContext, OrderDetailsActivity.class);
                 intent.putExtra("OrderId", itemBean.getID());
-                startActivityForResult(intent, 4051);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Order_Details);
             }
         });
 
@@ -210,7 +211,7 @@ public class FragmentOrderList extends BaseListFragment {
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
 
-        request(1061, true);
+        request(CommonCode.REQUEST_ORDER_LIST, true);
     }
 
     private void requestOrderStatusDataApi(int type_num, String order_id) {
@@ -224,13 +225,13 @@ public class FragmentOrderList extends BaseListFragment {
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
 
         if (type_num == 1) {
-            request(1082, true);
+            request(CommonCode.REQUEST_ORDER_REFUSED, true);
         } else if (type_num == 2) {
-            request(1081, true);
+            request(CommonCode.REQUEST_ORDER_RECEIVE, true);
         } else if (type_num == 3) {
-            request(1065, true);
+            request(CommonCode.REQUEST_ORDER_FINISH, true);
         } else if (type_num == 4) {
-            request(1068, true);
+            request(CommonCode.REQUEST_ORDER_DELETE, true);
         }
     }
 
@@ -238,19 +239,19 @@ public class FragmentOrderList extends BaseListFragment {
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
 
         switch (requestCode) {
-            case 1061://接单list
+            case CommonCode.REQUEST_ORDER_LIST://接单list
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderListUrl);
                 break;
-            case 1081://接收
+            case CommonCode.REQUEST_ORDER_RECEIVE://接收
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderReceiveUrl);
                 break;
-            case 1082://拒绝
+            case CommonCode.REQUEST_ORDER_REFUSED://拒绝
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderRefuseUrl);
                 break;
-            case 1065://完成
+            case CommonCode.REQUEST_ORDER_FINISH://完成
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderFinishUrl);
                 break;
-            case 1068://删除
+            case CommonCode.REQUEST_ORDER_DELETE://删除
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderDeleteUrl);
                 break;
         }
@@ -260,13 +261,13 @@ public class FragmentOrderList extends BaseListFragment {
     public void onSuccess(int requestCode, Object result) {
 
         switch (requestCode) {
-            case 1061://接单list
+            case CommonCode.REQUEST_ORDER_LIST://接单list
                 getOrderListInfo(result.toString());
                 break;
-            case 1081://接收
-            case 1082://拒绝
-            case 1065://完成
-            case 1068://删除
+            case CommonCode.REQUEST_ORDER_RECEIVE://接收
+            case CommonCode.REQUEST_ORDER_REFUSED://拒绝
+            case CommonCode.REQUEST_ORDER_FINISH://完成
+            case CommonCode.REQUEST_ORDER_DELETE://删除
                 getOrderDataInfo(result.toString(), requestCode);
                 break;
         }

@@ -22,6 +22,7 @@ import com.norridor.huibase.Utils.JsonMananger;
 import com.norridor.huibase.Utils.PhoneUtils;
 import com.norridor.mlmmjs.BaseViewManager.BaseActivity;
 import com.norridor.mlmmjs.R;
+import com.norridor.mlmmjs.Utils.CommonCode;
 import com.norridor.mlmmjs.Utils.CommonUrl;
 import com.norridor.mlmmjs.Utils.StarBar;
 import com.norridor.mlmmjs.Utils.ToastUtils;
@@ -259,7 +260,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         params.put("OrderId", orderId);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
-        request(1062, true);
+        request(CommonCode.REQUEST_ORDER_DETAILS, true);
     }
 
     private void requestOrderStatusDataApi(int type) {
@@ -271,32 +272,32 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
 
         if (type == 1) {
-            request(1082, true); //拒绝接单
+            request(CommonCode.REQUEST_ORDER_REFUSED, true); //拒绝接单
         } else if (type == 2) {
-            request(1081, true); //接收订单
+            request(CommonCode.REQUEST_ORDER_RECEIVE, true); //接收订单
         } else if (type == 3) {
-            request(1065, true); //服务结束
+            request(CommonCode.REQUEST_ORDER_FINISH, true); //服务结束
         } else if (type == 4) {
-            request(1068, true); //删除订单
+            request(CommonCode.REQUEST_ORDER_DELETE, true); //删除订单
         }
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
-            case 1062:
+            case CommonCode.REQUEST_ORDER_DETAILS:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.getOrderDetailsUrl);
                 break;
-            case 1081:
+            case CommonCode.REQUEST_ORDER_RECEIVE:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderReceiveUrl);
                 break;
-            case 1082:
+            case CommonCode.REQUEST_ORDER_REFUSED:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderRefuseUrl);
                 break;
-            case 1065:
+            case CommonCode.REQUEST_ORDER_FINISH:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderFinishUrl);
                 break;
-            case 1068:
+            case CommonCode.REQUEST_ORDER_DELETE:
                 action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestOrderDeleteUrl);
                 break;
             default:
@@ -307,20 +308,20 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
-            case 1062:
+            case CommonCode.REQUEST_ORDER_DETAILS:
                 orderDetailsInfoDataToBean(result.toString());
 
                 break;
-            case 1081:
+            case CommonCode.REQUEST_ORDER_RECEIVE:
                 getOrderDataInfo(result.toString(), requestCode);
                 break;
-            case 1082:
+            case CommonCode.REQUEST_ORDER_REFUSED:
                 getOrderDataInfo(result.toString(), requestCode);
                 break;
-            case 1065:
+            case CommonCode.REQUEST_ORDER_FINISH:
                 getOrderDataInfo(result.toString(), requestCode);
                 break;
-            case 1068:
+            case CommonCode.REQUEST_ORDER_DELETE:
                 getOrderDataInfo(result.toString(), requestCode);
                 break;
             default:
@@ -495,7 +496,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (quickMessageModel.getStatus() == 1) {
                         setResult(RESULT_OK);
 
-                        if (requestCode == 1068) {
+                        if (requestCode == CommonCode.REQUEST_ORDER_DELETE) {
                             ToastUtils.showAnimSuccessToast(quickMessageModel.getMessage());
                             dialog.dismiss();
                             finish();
