@@ -190,7 +190,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void judgePhoneInServerDataApi() {
         // The dialog stays up across 1001 and 1004; each failing branch of
-        // judgePhoneRegisterToData dismisses it, and loginClassBeanData dismisses it on entry.
+        // judgePhoneRegisterToData dismisses it, loginClassBeanData dismisses it on entry, and
+        // onFailure dismisses it.
         dialog.show();
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", loginName);

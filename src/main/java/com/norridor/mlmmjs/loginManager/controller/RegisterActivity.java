@@ -73,8 +73,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private String nameP = "", nameC = "", nameA = "";
     /**
-     * This becomes true only when request 1002 returns status 1, and it is never reset. Submit
-     * refuses to go on until it is set.
+     * This becomes true only when request 1002 returns status 1, and is reset when the number
+     * changes. Submit refuses to go on until it is set.
      */
     private boolean isSendCode = false;
     private boolean isAgree = false;
@@ -199,7 +199,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     public void judgePhoneInServerDataApi() {
         // This dialog stays up through request 1002 when the number is unregistered. It is closed
-        // either in judgePhoneRegisterToData on the other branches or in getPhoneCodeToData.
+        // either in judgePhoneRegisterToData on the other branches, in getPhoneCodeToData or in
+        // onFailure.
         dialog.show();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("phone", loginPhone);

@@ -123,7 +123,7 @@ public class TrainingFragment extends BaseFragment {
         });
     }
 
-    private void requestNewsListDataApi() {
+    private void requestTrainingListDataApi() {
         Map<String, String> mapHead = new HashMap<>();
         mapHead.put("PageIndex", "" + pageNum);
         requestMap = new HashMap<>();
@@ -141,7 +141,7 @@ public class TrainingFragment extends BaseFragment {
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (requestCode == 1081) {
-            getProductListInfo(result.toString());
+            getTrainingListInfo(result.toString());
         }
     }
 
@@ -152,7 +152,7 @@ public class TrainingFragment extends BaseFragment {
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
-    public void getProductListInfo(String result) {
+    public void getTrainingListInfo(String result) {
         if (pageNum == 1) {
             listTraining.clear();
             updateListViews();
@@ -230,7 +230,7 @@ public class TrainingFragment extends BaseFragment {
     }
 
     public void onLoadData() {
-        requestNewsListDataApi();
+        requestTrainingListDataApi();
     }
 
 }

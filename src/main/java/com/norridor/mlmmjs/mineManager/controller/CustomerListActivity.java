@@ -116,7 +116,7 @@ public class CustomerListActivity extends BaseListRefreshActivity {
     public void onSuccess(int requestCode, Object data) {
         switch (requestCode) {
             case CommonCode.REQUESTCODE_CustomMana_List:
-                getRecommendListInfo(data.toString());
+                getCustomerListInfo(data.toString());
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class CustomerListActivity extends BaseListRefreshActivity {
      *
      * @param result
      */
-    public void getRecommendListInfo(String result) {
+    public void getCustomerListInfo(String result) {
         if (pageNum == 1) list.clear();
         updateLoadingStatus();
         try {

@@ -269,7 +269,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void editPersonalInfo() {
-        // The progress dialog is dismissed in editInformationBeanData once a response arrives.
+        // The progress dialog is dismissed in editInformationBeanData once a response arrives, or
+        // in onFailure.
         dialog.show();
 
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -319,7 +320,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 editInformationBeanData(returnData.toString());
                 break;
             case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
-                jsonToHeaderAdvBeanData(returnData.toString());
+                jsonToHeaderImgBeanData(returnData.toString());
                 break;
         }
     }
@@ -330,19 +331,19 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }
 
-    public void editInformationBeanData(String vinBack) {
+    public void editInformationBeanData(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(vinBack)) {
-                StatusMessage testModel = JsonMananger.jsonToBean(vinBack, StatusMessage.class);
-                if (testModel != null) {
+            if (!TextUtils.isEmpty(result)) {
+                StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
+                if (statusMessage != null) {
                     // Status 1 means the server accepted the change. Its message is shown and the
                     // screen closes; any other status shows the message and stays.
-                    if (testModel.getStatus() == 1) {
-                        ToastUtils.showAnimSuccessToast(testModel.getMessage());
+                    if (statusMessage.getStatus() == 1) {
+                        ToastUtils.showAnimSuccessToast(statusMessage.getMessage());
                         finish();
                     } else {
-                        ToastUtils.showAnimErrorToast(testModel.getMessage());
+                        ToastUtils.showAnimErrorToast(statusMessage.getMessage());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));
@@ -355,24 +356,24 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void jsonToHeaderAdvBeanData(String vinBack) {
+    public void jsonToHeaderImgBeanData(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(vinBack)) {
-                StatusMessage testModel = JsonMananger.jsonToBean(vinBack, StatusMessage.class);
-                if (testModel != null) {
-                    if (testModel.getStatus() == 1) {
-                        if (!TextUtils.isEmpty(testModel.getMessage())) {
+            if (!TextUtils.isEmpty(result)) {
+                StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
+                if (statusMessage != null) {
+                    if (statusMessage.getStatus() == 1) {
+                        if (!TextUtils.isEmpty(statusMessage.getMessage())) {
                             // On success the message holds the image path, which is appended to
                             // the server base URL before it is stored and reloaded.
-                            commonPreferences.saveUserHeaderImg(BaseHuiApp.APP_SERVER_SUO_URL + testModel.getMessage());
+                            commonPreferences.saveUserHeaderImg(BaseHuiApp.APP_SERVER_SUO_URL + statusMessage.getMessage());
                             Glide.with(mContext).load(commonPreferences.getUserHeaderImg()).into(ivPersonal_photo);
                             ToastUtils.showAnimSuccessToast("修改成功");
                         } else {
                             ToastUtils.showAnimErrorToast("修改失败");
                         }
                     } else {
-                        T.showAnimErrorToast(this, testModel.getMessage());
+                        T.showAnimErrorToast(this, statusMessage.getMessage());
                     }
                 } else {
                     T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_failed));

@@ -163,19 +163,19 @@ public class PwdEditActivity extends BaseActivity implements View.OnClickListene
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
-    public void editPwdBeanData(String vinBack) {
+    public void editPwdBeanData(String result) {
         dialog.dismiss();
         try {
-            if (!TextUtils.isEmpty(vinBack)) {
-                StatusMessage testModel = JsonMananger.jsonToBean(vinBack, StatusMessage.class);
-                if (testModel != null) {
+            if (!TextUtils.isEmpty(result)) {
+                StatusMessage statusMessage = JsonMananger.jsonToBean(result, StatusMessage.class);
+                if (statusMessage != null) {
                     // Status 1 closes the screen with the server's message; any other status keeps
                     // the form open so the user can retry.
-                    if (testModel.getStatus() == 1) {
-                        ToastUtils.showAnimSuccessToast(testModel.getMessage());
+                    if (statusMessage.getStatus() == 1) {
+                        ToastUtils.showAnimSuccessToast(statusMessage.getMessage());
                         finish();
                     } else {
-                        ToastUtils.showAnimErrorToast(testModel.getMessage());
+                        ToastUtils.showAnimErrorToast(statusMessage.getMessage());
                     }
                 } else {
                     ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_failed));

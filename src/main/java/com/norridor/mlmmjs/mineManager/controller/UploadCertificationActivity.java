@@ -381,10 +381,10 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
         return state.equals(Environment.MEDIA_MOUNTED);
     }
 
-    public void compressImage(Uri Uri2Uri) {
+    public void compressImage(Uri sourceUri) {
         // Files below Luban's 100 KB threshold are not compressed. Output goes into folderUriPath.
         Luban.with(this)
-                .load(Uri2Uri)
+                .load(sourceUri)
                 .ignoreBy(100)
                 .setTargetDir(folderUriPath)
                 .filter(new CompressionPredicate() {
@@ -518,7 +518,7 @@ public class UploadCertificationActivity extends BaseActivity implements View.On
     private static final int NET_TWO = 1022;//请求网络第二种方式
 
     /**
-     * The loading dialog shown here is dismissed in getShopInformation.
+     * The loading dialog shown here is dismissed in getShopInformation, or in onFailure.
      */
     public void onLoadDataRefresh() {
         dialog.show();

@@ -163,18 +163,18 @@ public class FragmentOrderList extends BaseListFragment {
         orderAdapter.notifyDataSetChanged();
     }
 
-    private void showConformDialog(int position, int list_id, String order_id) {
+    private void showConformDialog(int type, int position, String order_id) {
 
-        selectedIndex = list_id;
+        selectedIndex = position;
 
         String conformStr = "";
-        if (position == 1) {
+        if (type == 1) {
             conformStr = "确定要拒绝接收此订单吗？";
-        } else if (position == 2) {
+        } else if (type == 2) {
             conformStr = "确定要接收此订单吗？";
-        } else if (position == 3) {
+        } else if (type == 3) {
             conformStr = "确定此订单的服务已经结束了吗？";
-        } else if (position == 4) {
+        } else if (type == 4) {
             conformStr = "确定要删除此条订单吗？";
         }
 
@@ -195,7 +195,7 @@ public class FragmentOrderList extends BaseListFragment {
             @Override
             public void onYesClick() {
                 conformDialog.dismiss();
-                requestOrderStatusDataApi(position, order_id);
+                requestOrderStatusDataApi(type, order_id);
             }
         });
         conformDialog.show();

@@ -25,11 +25,11 @@ public class OrderActivity extends BaseActivity {
 
         type = getIntent().getIntExtra("TypeFrom", 0);
 
-        OrderFragment noticeFragment = new OrderFragment();
+        OrderFragment orderFragment = new OrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("TypeFrom", type);
-        noticeFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.flOrder_content, noticeFragment).commit();
+        orderFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.flOrder_content, orderFragment).commit();
 
         llOrder_left.setOnClickListener(new View.OnClickListener() {
             @Override

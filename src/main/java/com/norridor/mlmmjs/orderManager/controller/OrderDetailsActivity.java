@@ -491,13 +491,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void getOrderDataInfo(String resultJson, int requestCode) {
         try {
             if (!TextUtils.isEmpty(resultJson)) {
-                StatusMessage quickMessageModel = JsonMananger.jsonToBean(resultJson, StatusMessage.class);
-                if (quickMessageModel != null) {
-                    if (quickMessageModel.getStatus() == 1) {
+                StatusMessage statusMessage = JsonMananger.jsonToBean(resultJson, StatusMessage.class);
+                if (statusMessage != null) {
+                    if (statusMessage.getStatus() == 1) {
                         setResult(RESULT_OK);
 
                         if (requestCode == CommonCode.REQUEST_ORDER_DELETE) {
-                            ToastUtils.showAnimSuccessToast(quickMessageModel.getMessage());
+                            ToastUtils.showAnimSuccessToast(statusMessage.getMessage());
                             dialog.dismiss();
                             finish();
                         } else {
@@ -505,7 +505,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         dialog.dismiss();
-                        ToastUtils.showAnimErrorToast(quickMessageModel.getMessage());
+                        ToastUtils.showAnimErrorToast(statusMessage.getMessage());
                     }
                 } else {
                     dialog.dismiss();

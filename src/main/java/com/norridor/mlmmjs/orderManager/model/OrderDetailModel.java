@@ -226,8 +226,8 @@ public class OrderDetailModel implements Serializable {
             return F_ProjectName;
         }
 
-        public void setF_ProjectName(String E_ProjectName) {
-            this.F_ProjectName = E_ProjectName;
+        public void setF_ProjectName(String F_ProjectName) {
+            this.F_ProjectName = F_ProjectName;
         }
 
         public String getArtificerName() {
