@@ -50,8 +50,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = new BaseViewHolder(mContent, parent, mLayoutId);
-        return baseViewHolder;
+        return new BaseViewHolder(mContent, parent, mLayoutId);
     }
 
     @Override

@@ -164,8 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void saveUserPhoneLoginMacId(String phone) {
         // The value derived from the phone is stored as the device id and later sent as "mac";
         // LoginMessageActivity also calls this.
-        String result = CommonUtils.getOrderTime(phone);
-        commonPreferences.saveAndroidDeviceId(result);
+        commonPreferences.saveAndroidDeviceId(CommonUtils.getOrderTime(phone));
     }
 
     //method get/post 请求方案
@@ -216,12 +215,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onSuccess(int code, Object result) {
         switch (code) {
             case CommonCode.REQUEST_IS_REGISTER://判断手机号是否已经注册
-                String strPhone = result.toString();
-                judgePhoneRegisterToData(strPhone);
+                judgePhoneRegisterToData(result.toString());
                 break;
             case CommonCode.REQUEST_LOGIN://根据手机号和密码登录
-                String strClass = result.toString();
-                loginClassBeanData(strClass);
+                loginClassBeanData(result.toString());
                 break;
         }
     }

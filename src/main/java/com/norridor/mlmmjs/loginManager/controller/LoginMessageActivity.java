@@ -191,16 +191,13 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
     public void onSuccess(int code, Object result) {
         switch (code) {
             case CommonCode.REQUEST_IS_REGISTER://判断手机号是否已经注册
-                String strPhone = result.toString();
-                judgePhoneRegisterToData(strPhone);
+                judgePhoneRegisterToData(result.toString());
                 break;
             case CommonCode.REQUEST_SEND_CODE://给手机发送验证码
-                String strCode = result.toString();
-                getPhoneCodeToData(strCode);
+                getPhoneCodeToData(result.toString());
                 break;
             case CommonCode.REQUEST_LOGIN_MES://根据手机号和验证码登录
-                String strClass = result.toString();
-                loginClassBeanData(strClass);
+                loginClassBeanData(result.toString());
                 break;
         }
 

@@ -327,12 +327,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(obj)) {
                 StatusMessage status = JsonMananger.jsonToBean(obj, StatusMessage.class);
                 if (status != null) {
-                    int backStatus = status.getStatus();
                     // Status 1 means the number is free, so the flow goes straight on to sending
                     // the code and keeps the dialog open. Any other status is treated as already
                     // registered and offers login instead. An empty or unparsable reply shows a
                     // failure toast.
-                    if (backStatus == 1) {
+                    if (status.getStatus() == 1) {
                         sendPhoneMessageCode();
                     } else {
                         dialog.dismiss();
@@ -362,8 +361,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(obj)) {
                 StatusMessage status = JsonMananger.jsonToBean(obj, StatusMessage.class);
                 if (status != null) {
-                    int backStatus = status.getStatus();
-                    if (backStatus == 1) {
+                    if (status.getStatus() == 1) {
                         // The flag is set before the countdown starts. Only this success path
                         // enables submit.
                         isSendCode = true;
@@ -394,8 +392,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(obj)) {
                 StatusMessage status = JsonMananger.jsonToBean(obj, StatusMessage.class);
                 if (status != null) {
-                    int backStatus = status.getStatus();
-                    if (backStatus == 1) {
+                    if (status.getStatus() == 1) {
                         showRegisterSuccessDialog(status.getMessage());
                     } else {
                         ToastUtils.showAnimErrorToast(status.getMessage());

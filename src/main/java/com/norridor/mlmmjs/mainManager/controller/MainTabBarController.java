@@ -16,29 +16,26 @@ public class MainTabBarController {
      * same tab, so change all three together. The text is also the tab spec tag.
      */
     public static String[] getTabText() {
-        String[] tabTextArray = new String[]{"培训", "新闻", "订单", "我的"};
-        return tabTextArray;
+        return new String[]{"培训", "新闻", "订单", "我的"};
     }
 
     public static int[] getTabImg() {
-        int[] intArray = new int[]{
+        return new int[]{
                 R.drawable.tabbar_training
                 , R.drawable.tabbar_news
                 , R.drawable.tabbar_order
                 , R.drawable.tabbar_mine};
-        return intArray;
     }
 
     /**
      * Order here fixes which fragment each tab opens.
      */
     public static Class[] getFragments() {
-        Class[] fragmentClass = new Class[]{
+        return new Class[]{
                 TrainingFragment.class
                 , NewsFragment.class
                 , OrderFragment.class
                 , MineFragment.class};
-        return fragmentClass;
     }
 
 }
