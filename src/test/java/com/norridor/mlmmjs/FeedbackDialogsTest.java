@@ -50,7 +50,7 @@ public class FeedbackDialogsTest extends AppTestCase {
     }
 
     @Test
-    public void feedbackListDetailsAndForm() throws Exception {
+    public void feedbackListDetailsAndForm() {
         FeedbackListActivity list = start(FeedbackListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_View);
         laidOut(rows);
